@@ -60,8 +60,9 @@ public class ImageBenchmark {
     
     public String run_benchmark(int width, int height, ColorProcessor cp) {
        
-          // The benchmark flips the processor in place, so it works on a clone instead of on cp.
-          this.imgProcessor = (ColorProcessor)cp.clone();
+          // The benchmark flips the processor in place, so it works on a duplicate, with its own
+          // pixels, instead of on cp.
+          this.imgProcessor = (ColorProcessor)cp.duplicate();
           System.out.println("byteimage: " +cp.getStatistics());
           List<Long> times = run2(this.imgProcessor);
           System.out.println("byteimage: " +this.imgProcessor.getStatistics());
