@@ -178,6 +178,7 @@ public class ImageBenchmark {
             fin = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return new byte[0];
         }
 
         // crea un array de bytes del tamanho del archivo
@@ -204,11 +205,15 @@ public class ImageBenchmark {
             return fileContent;
         } catch (IOException e) {
             e.printStackTrace();
-
+            try {
+                fin.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
 
 
 
-        return fileContent;
+        return new byte[0];
     }
 }

@@ -94,5 +94,6 @@ public class ImageBenchmarkTest {
 
         assertArrayEquals(content, benchmark.readImageJPG(file.getPath()));
         assertArrayEquals(new byte[0], benchmark.readImageJPG(new File(tmp.getRoot(), "none.jpg").getPath()));
+        assertArrayEquals(new byte[0], benchmark.readImageJPG(tmp.getRoot().getPath()));
     }
 }
