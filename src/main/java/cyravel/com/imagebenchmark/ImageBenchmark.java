@@ -62,7 +62,7 @@ public class ImageBenchmark {
        
           // The benchmark flips the processor in place, so it works on a duplicate, with its own
           // pixels, instead of on cp.
-          this.imgProcessor = (ColorProcessor)cp.duplicate();
+          this.imgProcessor = cp.duplicate();
           System.out.println("byteimage: " +cp.getStatistics());
           List<Long> times = run2(this.imgProcessor);
           System.out.println("byteimage: " +this.imgProcessor.getStatistics());
