@@ -71,7 +71,6 @@ public class ImageBenchmark {
         return times.toString();
     }
     private List<Long> run2(ImageProcessor ip) {
-        long initialTime = System.currentTimeMillis();
         List<Long> times = new ArrayList();
 
         times.add(System.currentTimeMillis());
@@ -89,7 +88,6 @@ public class ImageBenchmark {
         return times;
     }
     private List<Long> run(ImageProcessor ip) {
-        long initialTime = System.currentTimeMillis();
         List<Long> times = new ArrayList();
 
         // Four timestamps give three intervals: horizontal flip with its reset, vertical flip with
@@ -120,8 +118,7 @@ public class ImageBenchmark {
         // Each interval is the gap between neighbouring timestamps, so n stamps give n-1 values;
         // [100, 130, 145] becomes [30, 15].
         for (int i = 1; i < times.size(); i++) {
-            long tmp = times.get(i) - times.get(i - 1);
-            intervals.add(tmp);
+            intervals.add(times.get(i) - times.get(i - 1));
         }
 
         return intervals;
@@ -138,9 +135,7 @@ public class ImageBenchmark {
 
         Opener opener = new Opener();
 
-        String imageFilePath = filename;
-
-        ImagePlus imp = opener.openImage(imageFilePath);
+        ImagePlus imp = opener.openImage(filename);
 
         //We get the Processor from the image, to handle the pixels  
         ImageProcessor ip = imp.getProcessor();
