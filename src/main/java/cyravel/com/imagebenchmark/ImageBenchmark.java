@@ -71,7 +71,7 @@ public class ImageBenchmark {
         return times.toString();
     }
     private List<Long> run2(ImageProcessor ip) {
-        List<Long> times = new ArrayList();
+        List<Long> times = new ArrayList<>();
 
         times.add(System.currentTimeMillis());
 
@@ -88,7 +88,7 @@ public class ImageBenchmark {
         return times;
     }
     private List<Long> run(ImageProcessor ip) {
-        List<Long> times = new ArrayList();
+        List<Long> times = new ArrayList<>();
 
         // Four timestamps give three intervals: horizontal flip with its reset, vertical flip with
         // its reset, then invert.
@@ -113,7 +113,7 @@ public class ImageBenchmark {
     }
 
     private List<Long> logTimePerformance(int iter, List<Long> times) {
-        List<Long> intervals = new ArrayList();
+        List<Long> intervals = new ArrayList<>();
 
         // Each interval is the gap between neighbouring timestamps, so n stamps give n-1 values;
         // [100, 130, 145] becomes [30, 15].
